@@ -1,6 +1,6 @@
 package com.bradario.catsevo.android;
 
-import com.bradario.catsevo.GameInfo;
+import com.bradario.bunnyevo.GameInfo;
 import com.flurry.android.FlurryAgent;
 
 public class AnaliticSystem {

@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.badlogic.gdx.utils.TimeUtils;
-import com.bradario.catsevo.ShopSystem;
+import com.bradario.bunnyevo.ShopSystem;
 
 /**
  * Background checker that posts the tractor notification; its state lives in static fields filled

@@ -1,0 +1,201 @@
+// Device stand-in: the start. Boots the launcher named by -Dlauncher (bunny or cats) under
+// Robolectric with the GL stand-in, runs the loading screen to the game screen and then some
+// seconds of frames (-Dseconds), as the phone's render thread would. Tests use its helpers.
+package com.bradario.bunnyevo.device;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.bradario.bunnyevo.GameScreen;
+import com.bradario.bunnyevo.MousevoGame;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameStart {
+    public static final GL20 gl20 = GlStandIn.gl20();
+    public static final GL10 gl10 = GlStandIn.gl10();
+    private static final Object frameLock = new Object();
+    private static AndroidGraphics graphics;
+
+    @Test
+    public void start() throws Exception {
+        boolean cats = "cats".equals(System.getProperty("launcher", "bunny"));
+        if (cats) {
+            boot(com.bradario.catsevo.android.AndroidLauncher.class);
+        } else {
+            boot(com.bradario.bunnyevo.android.AndroidLauncher.class);
+        }
+        assertTrue("the game screen is up", untilGameScreen());
+        long end = System.currentTimeMillis() + 1000L * Long.getLong("seconds", 5);
+        while (System.currentTimeMillis() < end) {
+            frame();
+            Thread.sleep(16);
+        }
+        Gdx.app.log("GameStart", "ran to the end with " + com.bradario.bunnyevo.GameInfo.getCoins() + " coins");
+    }
+
+    /**
+     * Builds the launcher through its lifecycle as a new process would, then creates and sizes
+     * the game on the stand-in GPU.
+     */
+    public static <T extends AndroidApplication> ActivityController<T> boot(Class<T> launcher) {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        freshProcess();
+        ActivityController<T> controller = Robolectric.buildActivity(launcher).setup();
+        graphics = (AndroidGraphics) controller.get().getGraphics();
+        graphics.setGL20(gl20);
+        reopenPreferences();
+        View view = graphics.getView();
+        graphics.onSurfaceChanged(gl10, view.getWidth() > 0 ? view.getWidth() : 320,
+                view.getHeight() > 0 ? view.getHeight() : 470);
+        watchdog(graphics);
+        return controller;
+    }
+
+    /** One frame of the render thread: posted runnables, input, then render. */
+    public static void frame() {
+        synchronized (frameLock) {
+            graphics.onDrawFrame(gl10);
+        }
+    }
+
+    public static void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            frame();
+        }
+    }
+
+    /** Frames until the loading screen has handed over to the game screen. */
+    public static boolean untilGameScreen() {
+        for (int i = 0; i < 2000; i++) {
+            frame();
+            if (game().getScreen() instanceof GameScreen) {
+                return true;
+            }
+            sleep(5);
+        }
+        return false;
+    }
+
+    public static MousevoGame game() {
+        return (MousevoGame) ((AndroidApplication) Gdx.app).getApplicationListener();
+    }
+
+    /** A touch at stage coordinates of the game screen, handled by the next frames. */
+    public static void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        frame();
+        touch(MotionEvent.ACTION_UP, x, y);
+        frame();
+    }
+
+    /** A finger put down at one stage point and moved in steps to another. */
+    public static void drag(float fromX, float fromY, float toX, float toY) {
+        touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+        frame();
+        for (int i = 1; i <= 10; i++) {
+            touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, fromY + (toY - fromY) * i / 10);
+            frame();
+        }
+        touch(MotionEvent.ACTION_UP, toX, toY);
+        frame();
+    }
+
+    private static void touch(int action, float x, float y) {
+        Stage stage = GameScreen.getIns().getStage();
+        Vector2 screen = stage.stageToScreenCoordinates(new Vector2(x, y));
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, screen.x, screen.y, 0);
+        graphics.getView().dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * AndroidGraphics.pause and destroy wait for the render thread to take them up; this thread
+     * renders that frame while the main thread waits, as the phone's GL thread would.
+     */
+    private static void watchdog(final AndroidGraphics watched) {
+        Thread thread = new Thread(() -> {
+            try {
+                Field pause = AndroidGraphics.class.getDeclaredField("pause");
+                Field destroy = AndroidGraphics.class.getDeclaredField("destroy");
+                pause.setAccessible(true);
+                destroy.setAccessible(true);
+                while (graphics == watched) {
+                    if (pause.getBoolean(watched) || destroy.getBoolean(watched)) {
+                        synchronized (frameLock) {
+                            watched.onDrawFrame(gl10);
+                        }
+                    }
+                    sleep(2);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }, "render-watchdog");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** A new process starts with none of the game's singletons. */
+    private static void freshProcess() {
+        String[][] singletons = {
+                {"com.bradario.bunnyevo.Assets", "instance"},
+                {"com.bradario.bunnyevo.MouseSystem", "instance"},
+                {"com.bradario.bunnyevo.ShopSystem", "instance"},
+                {"com.bradario.bunnyevo.AchievsSystem", "instance"},
+                {"com.bradario.bunnyevo.TutorialSystem", "instance"},
+                {"com.bradario.bunnyevo.Sounds", "instance"},
+                {"com.bradario.bunnyevo.GameScreen", "instance"},
+                {"com.bradario.bunnyevo.gameobjects.FusionBarActor", "instance"},
+        };
+        for (String[] s : singletons) {
+            setStatic(s[0], s[1], null);
+        }
+        setStatic("com.bradario.bunnyevo.windows.AbstractWindow", "openCnt", 0);
+        MousevoGame.getCrossObjects().clear();
+    }
+
+    /** GameInfo opens its preferences once per process, from the application it started with. */
+    private static void reopenPreferences() {
+        setStatic("com.bradario.bunnyevo.GameInfo", "pref", Gdx.app.getPreferences("PREF_NAME"));
+        setStatic("com.bradario.bunnyevo.GameInfo", "prefRate", Gdx.app.getPreferences("PREF_RATE"));
+    }
+
+    private static void setStatic(String className, String field, Object value) {
+        try {
+            Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

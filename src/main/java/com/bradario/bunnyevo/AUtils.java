@@ -378,7 +378,7 @@ public class AUtils {
      * A 16% rise truncated toward zero, so 100 gives 116.
      */
     public static long getNextMousePrice(long currentPrice) {
-        return (long)(currentPrice * 1.16);
+        return currentPrice * 116 / 100;
     }
 
     //получить цену следующей мыши

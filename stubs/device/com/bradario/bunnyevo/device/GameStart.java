@@ -12,6 +12,7 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.bradario.bunnyevo.GameScreen;
 import com.bradario.bunnyevo.MousevoGame;
@@ -118,6 +119,33 @@ public class GameStart {
         }
         touch(MotionEvent.ACTION_UP, toX, toY);
         frame();
+    }
+
+    /** A tap on the centre of an actor on the game screen. */
+    public static void tap(Actor actor) {
+        tap(actor, actor.getWidth() / 2, actor.getHeight() / 2);
+    }
+
+    /** A tap at a point of an actor, in its own coordinates. */
+    public static void tap(Actor actor, float x, float y) {
+        Vector2 point = actor.localToStageCoordinates(new Vector2(x, y));
+        tap(point.x, point.y);
+    }
+
+    /** Drags one actor by its centre onto the centre of another. */
+    public static void drag(Actor from, Actor to) {
+        Vector2 a = from.localToStageCoordinates(new Vector2(from.getWidth() / 2, from.getHeight() / 2));
+        Vector2 b = to.localToStageCoordinates(new Vector2(to.getWidth() / 2, to.getHeight() / 2));
+        drag(a.x, a.y, b.x, b.y);
+    }
+
+    /** Game time passing: the game screen renders the given seconds at 60 frames a second. */
+    public static void advance(float seconds) {
+        synchronized (frameLock) {
+            for (int i = Math.round(seconds * 60); i > 0; i--) {
+                GameScreen.getIns().render(1 / 60f);
+            }
+        }
     }
 
     private static void touch(int action, float x, float y) {

@@ -11,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Pools;
 import com.bradario.bunnyevo.AUtils;
 import com.bradario.bunnyevo.Assets;
-import com.bradario.bunnyevo.GameInfo;
 import com.bradario.bunnyevo.MousevoGame;
 
 /**
@@ -22,8 +21,6 @@ public class MoneyActor extends Group {
     //количество созданных объектов
     static int count = 0;
 
-    //монеты, выдаваемые пользователю
-    AddCoinsRunnable addCoinsRunnable = new AddCoinsRunnable();
     Image main;
     Label lbl;
     TextureRegionDrawable drw;
@@ -94,34 +91,16 @@ public class MoneyActor extends Group {
 
 
     /**
-     * Timeline: 0.3 s scale-in, 1.5 s rise of 100 units, coins credited, 0.3 s fade, removal,
-     * about 2.1 s in all. Scale 0 and alpha 1 undo what the previous use left.
+     * Timeline: 0.3 s scale-in, 1.5 s rise of 100 units, 0.3 s fade, removal, about 2.1 s in all.
+     * Only shows the amount: LevelBuilder credits it. Scale 0 and alpha 1 undo what the previous
+     * use left.
      */
     public void addMoneyAction(int value) {
         setScale(0);
         getColor().a = 1;
         addAction(Actions.sequence(Actions.scaleTo(1, 1, .3f),
                 Actions.moveBy(0, 100, 1.5f),
-                Actions.run(addCoinsRunnable.init(value)),
                 Actions.fadeOut(.3f),
                 Actions.removeActor()));
-    }
-
-    // Выдача пользователю value монет.
-    public class AddCoinsRunnable implements Runnable {
-        int value;
-
-        public AddCoinsRunnable() {
-        }
-
-        public AddCoinsRunnable init(int value) {
-            this.value = value;
-            return this;
-        }
-
-        @Override
-        public void run() {
-            GameInfo.addCoins(value);
-        }
     }
 }

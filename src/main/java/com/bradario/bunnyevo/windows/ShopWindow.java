@@ -255,7 +255,7 @@ public class ShopWindow extends AbstractWindow {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if(ShopSystem.getIns().isOn("MAGNET") && GameScreen.getIns().getUI().getMagnetLabel("MAGNET").isOn()) {
+                if(ShopSystem.getIns().isOn("MAGNET") && GameScreen.getIns().getUI().getMagnetLabel("first").isOn()) {
                     MagnetActor.start("first");
                     GameScreen.getIns().getUI().setVisibleForCurrentWorldButtons();
                 }
@@ -269,7 +269,7 @@ public class ShopWindow extends AbstractWindow {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if(ShopSystem.getIns().isOn("BIG_MAGNET") && GameScreen.getIns().getUI().getMagnetLabel("BIG_MAGNET").isOn()) {
+                if(ShopSystem.getIns().isOn("BIG_MAGNET") && GameScreen.getIns().getUI().getMagnetLabel("second").isOn()) {
                     MagnetActor.start("second");
                     GameScreen.getIns().getUI().setVisibleForCurrentWorldButtons();
                 }
@@ -283,7 +283,7 @@ public class ShopWindow extends AbstractWindow {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                if(ShopSystem.getIns().isOn("HUGE_MAGNET") && GameScreen.getIns().getUI().getMagnetLabel("HUGE_MAGNET").isOn()) {
+                if(ShopSystem.getIns().isOn("HUGE_MAGNET") && GameScreen.getIns().getUI().getMagnetLabel("third").isOn()) {
                     MagnetActor.start("third");
                     GameScreen.getIns().getUI().setVisibleForCurrentWorldButtons();
                 }

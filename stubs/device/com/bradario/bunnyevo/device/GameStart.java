@@ -14,8 +14,11 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.bradario.bunnyevo.GameScreen;
 import com.bradario.bunnyevo.MousevoGame;
+import com.bradario.bunnyevo.gameobjects.CheeseActor;
+import com.bradario.bunnyevo.gameobjects.SoapActor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,8 +129,18 @@ public class GameStart {
         tap(actor, actor.getWidth() / 2, actor.getHeight() / 2);
     }
 
-    /** A tap at a point of an actor, in its own coordinates. */
+    /** A tap at a point of an actor, in its own coordinates, scrolled into view first. */
     public static void tap(Actor actor, float x, float y) {
+        for (Actor parent = actor.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent instanceof ScrollPane) {
+                ScrollPane pane = (ScrollPane) parent;
+                frame();
+                Vector2 at = actor.localToActorCoordinates(pane.getActor(), new Vector2(x, y));
+                pane.scrollTo(at.x, at.y, 1, 1, true, true);
+                pane.updateVisualScroll();
+                frame();
+            }
+        }
         Vector2 point = actor.localToStageCoordinates(new Vector2(x, y));
         tap(point.x, point.y);
     }
@@ -201,6 +214,8 @@ public class GameStart {
         }
         setStatic("com.bradario.bunnyevo.windows.AbstractWindow", "openCnt", 0);
         MousevoGame.getCrossObjects().clear();
+        CheeseActor.getActiveObjects().clear();
+        SoapActor.getActiveObjects().clear();
     }
 
     /** GameInfo opens its preferences once per process, from the application it started with. */

@@ -77,6 +77,7 @@ public class FusionBarActor extends Group {
 
     public void setBarMode() {
         isBarMode = true;
+        maxBarModeTimer = ShopSystem.getIns().getCurValue(key + "_" + "TIMER");
         barModeTimer = maxBarModeTimer;
         ui.getPersecX2Lbl().setVisible(true);
         // Each pulse cycle lasts 1 s and repeats until act() clears it.

@@ -502,11 +502,12 @@ public class FortuneWheelWindow extends Group {
                                     spinBtn.setVisible(true);
                                     // The cast applies before %, so the angle is truncated and
                                     // then reduced. For example, 1530.7 becomes 1530, then 90,
-                                    // which is slot 2.
-                                    int rot = (int) wheel.getRotation() % 360;
+                                    // which is slot 2. The elastic bounce can leave the rotation
+                                    // negative, so -270 is taken as 90 too.
+                                    int rot = ((int) wheel.getRotation() % 360 + 360) % 360;
                                     AUtils.print("wheel rotation: " + rot);
-                                    // While the rotation is non-negative, rot is 0..359, so index
-                                    // is 0..7. Each 45-degree sector maps to one case below.
+                                    // rot is 0..359, so index is 0..7. Each 45-degree sector maps
+                                    // to one case below.
                                     int index = rot / 45;
                                     AUtils.print("variant num: " + index);
                                     switch (index) {

@@ -63,7 +63,7 @@ public class BonusTest {
 
     /** The shop row whose title is the key's name. */
     private Group row(String title) {
-        ScrollPane pane = find(screen.shopWindow, ScrollPane.class);
+        ScrollPane pane = GameStart.find(screen.shopWindow, ScrollPane.class);
         for (Actor actor : ((VerticalGroup) pane.getActor()).getChildren()) {
             Label name = ((Group) actor).findActor("nameLbl");
             if (name != null && name.getText().toString().equals(title)) return (Group) actor;
@@ -190,20 +190,13 @@ public class BonusTest {
         assertFalse(FusionBarActor.isBarMode());
     }
 
-    private static <T extends Actor> T find(Group layer, Class<T> type) {
-        for (Actor actor : layer.getChildren()) {
-            if (type.isInstance(actor)) return type.cast(actor);
-        }
-        return null;
-    }
-
     @Test
     public void balloonAndSputnikPayWhenTappedAndComeAgain() {
         long[] pay = {10000, 100000};
         Class<?>[] kinds = {BalloonActor.class, SputnikActor.class};
         for (int world = 1; world <= 2; world++) {
             screen.getWorldManager().changeWorld(world);
-            Actor flyer = find(screen.getGameLayerWithNum(world), kinds[world - 1].asSubclass(Actor.class));
+            Actor flyer = GameStart.find(screen.getGameLayerWithNum(world), kinds[world - 1].asSubclass(Actor.class));
             // Each waits 500 s off screen, then crosses it.
             float right = screen.getWidth() - flyer.getWidth();
             for (int s = 0; s < 1100 && !(flyer.getX() > 50 && flyer.getX() < right); s++) screen.render(1f);
@@ -315,9 +308,9 @@ public class BonusTest {
         assertEquals(2, GameInfo.getGems());
 
         openShop();
-        ScrollPane pane = find(screen.shopWindow, ScrollPane.class);
+        ScrollPane pane = GameStart.find(screen.shopWindow, ScrollPane.class);
         Group freeRow = (Group) ((VerticalGroup) pane.getActor()).getChildren().peek();
-        GameStart.tap(find(freeRow, ImageWithTextActor.class));
+        GameStart.tap(GameStart.find(freeRow, ImageWithTextActor.class));
         assertEquals(3, GameInfo.getGems());
     }
 }

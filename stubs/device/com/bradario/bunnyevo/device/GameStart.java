@@ -13,7 +13,9 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.bradario.bunnyevo.GameScreen;
 import com.bradario.bunnyevo.MousevoGame;
@@ -28,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -150,6 +154,28 @@ public class GameStart {
         Vector2 a = from.localToStageCoordinates(new Vector2(from.getWidth() / 2, from.getHeight() / 2));
         Vector2 b = to.localToStageCoordinates(new Vector2(to.getWidth() / 2, to.getHeight() / 2));
         drag(a.x, a.y, b.x, b.y);
+    }
+
+    /** The first actor of a type below a group, depth first. */
+    public static <T extends Actor> T find(Group group, Class<T> type) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor)) return type.cast(actor);
+            if (actor instanceof Group) {
+                T inner = find((Group) actor, type);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of all labels below a group, depth first. */
+    public static List<String> texts(Group group) {
+        List<String> all = new ArrayList<String>();
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Label) all.add(((Label) actor).getText().toString());
+            if (actor instanceof Group) all.addAll(texts((Group) actor));
+        }
+        return all;
     }
 
     /** Game time passing: the game screen renders the given seconds at 60 frames a second. */

@@ -63,7 +63,7 @@ class ShareImage {
 
         try {
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
             try {
                 uri = AndroidLauncher.getIns().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -134,7 +134,7 @@ public class PediaWindow extends AbstractWindow {
         share.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                MousevoGame.share(mItem.getName(), mItem.getDescription());
+                MousevoGame.share(mItem.getDescription(), mItem.getName());
                 MousevoGame.logEvent("share");
             }
         });

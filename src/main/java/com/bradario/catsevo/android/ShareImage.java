@@ -60,7 +60,7 @@ class ShareImage {
         try
         {
             ContentValues cv = new ContentValues();
-            cv.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+            cv.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             try
             {
                 // Returns null when external media can't be written; ShareBitmap then shares

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.bradario.bunnyevo.GameScreen;
 import com.bradario.bunnyevo.MousevoGame;
+import com.bradario.bunnyevo.crossad.CrossAdServer;
 import com.bradario.bunnyevo.gameobjects.CheeseActor;
 import com.bradario.bunnyevo.gameobjects.SoapActor;
 
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,16 +49,18 @@ public class GameStart {
     @Test
     public void start() throws Exception {
         boolean cats = "cats".equals(System.getProperty("launcher", "bunny"));
-        if (cats) {
-            boot(com.bradario.catsevo.android.AndroidLauncher.class);
-        } else {
-            boot(com.bradario.bunnyevo.android.AndroidLauncher.class);
-        }
-        assertTrue("the game screen is up", untilGameScreen());
-        long end = System.currentTimeMillis() + 1000L * Long.getLong("seconds", 5);
-        while (System.currentTimeMillis() < end) {
-            frame();
-            Thread.sleep(16);
+        try (CrossAdServer crossAds = new CrossAdServer(Paths.get("stubs/crossad/www")).proxyThisJvm()) {
+            if (cats) {
+                boot(com.bradario.catsevo.android.AndroidLauncher.class);
+            } else {
+                boot(com.bradario.bunnyevo.android.AndroidLauncher.class);
+            }
+            assertTrue("the game screen is up", untilGameScreen());
+            long end = System.currentTimeMillis() + 1000L * Long.getLong("seconds", 5);
+            while (System.currentTimeMillis() < end) {
+                frame();
+                Thread.sleep(16);
+            }
         }
         Gdx.app.log("GameStart", "ran to the end with " + com.bradario.bunnyevo.GameInfo.getCoins() + " coins");
     }
@@ -77,6 +81,15 @@ public class GameStart {
                 view.getHeight() > 0 ? view.getHeight() : 470);
         watchdog(graphics);
         return controller;
+    }
+
+    /** Pauses the activity and waits until the render thread has paused the game. */
+    public static void pause(ActivityController<?> controller) {
+        controller.pause();
+        synchronized (frameLock) {
+            // Empty: the lock is free only once the watchdog's pausing frame, which runs
+            // GameScreen.pause, is over.
+        }
     }
 
     /** One frame of the render thread: posted runnables, input, then render. */

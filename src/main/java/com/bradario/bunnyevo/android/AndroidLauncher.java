@@ -124,6 +124,7 @@ public class AndroidLauncher extends AndroidApplication implements com.bradario.
             Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
         } catch (Exception e) {
         }
+        checkAndCreateShortcutIcon();
     }
 
     /**
@@ -326,6 +327,7 @@ public class AndroidLauncher extends AndroidApplication implements com.bradario.
     public void onStart() {
         super.onStart();
         analiticSystem.onStart(this);
+        analiticSystem.startFirstSession();
     }
 
     @Override

@@ -152,6 +152,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
             Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
         } catch (Exception e) {
         }
+        checkAndCreateShortcutIcon();
     }
 
     // Ads are disabled when the separate no-ads package is installed
@@ -357,6 +358,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
         //super works first
         super.onStart();
         analiticSystem.onStart(this);
+        analiticSystem.startFirstSession();
     }
 
     @Override

@@ -36,13 +36,7 @@ public class BonusTest {
     /** A second launch, past the tutorial, with money to spend. */
     @Before
     public void launch() {
-        GameStart.boot(AndroidLauncher.class);
-        assertTrue(GameStart.untilGameScreen());
-        GameInfo.setFirstGameOpen();
-        GameInfo.saveAll();
-        GameStart.boot(AndroidLauncher.class);
-        assertTrue(GameStart.untilGameScreen());
-        GameStart.advance(0.5f);
+        GameStart.launchAgain(AndroidLauncher.class);
         screen = GameScreen.getIns();
         shop = ShopSystem.getIns();
         GameInfo.setCoinsPerSec(0);

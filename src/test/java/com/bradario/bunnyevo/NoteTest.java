@@ -42,13 +42,7 @@ public class NoteTest {
     /** A second launch, past the tutorial. */
     @Before
     public void launch() {
-        GameStart.boot(AndroidLauncher.class);
-        assertTrue(GameStart.untilGameScreen());
-        GameInfo.setFirstGameOpen();
-        GameInfo.saveAll();
-        activity = GameStart.boot(AndroidLauncher.class).get();
-        assertTrue(GameStart.untilGameScreen());
-        GameStart.advance(0.5f);
+        activity = GameStart.launchAgain(AndroidLauncher.class).get();
         screen = GameScreen.getIns();
         GameInfo.setCoinsPerSec(0);
     }

@@ -39,11 +39,9 @@ public class PlayTest {
         GameStart.advance(0.5f);
     }
 
-    /** A second launch of a game whose first session was opened: no tutorial. */
     private void launchAfterTutorial() {
-        GameInfo.setFirstGameOpen();
-        GameInfo.saveAll();
-        launch();
+        GameStart.launchAgain(AndroidLauncher.class);
+        screen = GameScreen.getIns();
         assertFalse(TutorialSystem.isActive());
     }
 

@@ -92,6 +92,21 @@ public class GameStart {
         }
     }
 
+    /**
+     * A launch after the first, so past the tutorial: the game is started once, marked opened and
+     * started again on the same preferences, and runs until its first windows have slid away.
+     */
+    public static <T extends AndroidApplication> ActivityController<T> launchAgain(Class<T> launcher) {
+        boot(launcher);
+        assertTrue(untilGameScreen());
+        com.bradario.bunnyevo.GameInfo.setFirstGameOpen();
+        com.bradario.bunnyevo.GameInfo.saveAll();
+        ActivityController<T> controller = boot(launcher);
+        assertTrue(untilGameScreen());
+        advance(0.5f);
+        return controller;
+    }
+
     /** One frame of the render thread: posted runnables, input, then render. */
     public static void frame() {
         synchronized (frameLock) {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.bradario.bunnyevo.android.AndroidLauncher;
 import com.bradario.bunnyevo.device.GameStart;
 import com.bradario.bunnyevo.gameobjects.AbstractMouse;
@@ -38,6 +39,8 @@ public class BonusTest {
     public void launch() {
         GameStart.launchAgain(AndroidLauncher.class);
         screen = GameScreen.getIns();
+        // Wall-clock income is held still; a test that wants a payment dates the last one back.
+        GameScreen.getIns().lastTimeForCoins = Long.MAX_VALUE / 2;
         shop = ShopSystem.getIns();
         GameInfo.setCoinsPerSec(0);
         GameInfo.setCoins(1000000000000L);
@@ -177,7 +180,7 @@ public class BonusTest {
         assertEquals(Localizaton.get("MANY_MONEY"), screen.getUI().msgLbl.getText().toString());
         GameInfo.setCoins(0);
         GameInfo.setCoinsPerSec(50);
-        screen.lastTimeForCoins -= 1001;
+        screen.lastTimeForCoins = TimeUtils.millis() - 1001;
         GameStart.advance(0.1f);
         assertEquals(100, GameInfo.getCoins());
         GameStart.advance(shop.getCurValue("FUSION_BAR_TIMER"));

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.bradario.bunnyevo.android.AndroidLauncher;
 import com.bradario.bunnyevo.device.GameStart;
 import com.bradario.bunnyevo.gameobjects.AbstractMouse;
@@ -37,12 +38,16 @@ public class PlayTest {
         screen = GameScreen.getIns();
         // The fortune wheel slides away as the game starts.
         GameStart.advance(0.5f);
+        // Wall-clock income is held still; a test that wants a payment dates the last one back.
+        GameScreen.getIns().lastTimeForCoins = Long.MAX_VALUE / 2;
     }
 
     private void launchAfterTutorial() {
         GameStart.launchAgain(AndroidLauncher.class);
         screen = GameScreen.getIns();
         assertFalse(TutorialSystem.isActive());
+        // Wall-clock income is held still; a test that wants a payment dates the last one back.
+        GameScreen.getIns().lastTimeForCoins = Long.MAX_VALUE / 2;
     }
 
     private AbstractMouse[] bunnies(int classId, int count) {
@@ -192,7 +197,7 @@ public class PlayTest {
     public void incomeComesEverySecondAndDoublesInBarMode() {
         launchAfterTutorial();
         GameInfo.setCoinsPerSec(10);
-        screen.lastTimeForCoins -= 1001;
+        screen.lastTimeForCoins = TimeUtils.millis() - 1001;
         GameStart.advance(0.1f);
         assertEquals(3010, GameInfo.getCoins());
         GameStart.advance(0.1f);
@@ -200,7 +205,7 @@ public class PlayTest {
 
         ShopSystem.getIns().setOn("FUSION_BAR");
         ((FusionBarActor) screen.getStage().getRoot().findActor("fusion_bar_actor")).setBarMode();
-        screen.lastTimeForCoins -= 1001;
+        screen.lastTimeForCoins = TimeUtils.millis() - 1001;
         GameStart.advance(0.1f);
         assertEquals(3030, GameInfo.getCoins());
     }

@@ -41,6 +41,8 @@ public class SaveTest {
     private ActivityController<AndroidLauncher> launch() {
         ActivityController<AndroidLauncher> controller = GameStart.boot(AndroidLauncher.class);
         assertTrue(GameStart.untilGameScreen());
+        // Wall-clock income is held still; a test that wants a payment dates the last one back.
+        GameScreen.getIns().lastTimeForCoins = Long.MAX_VALUE / 2;
         return controller;
     }
 

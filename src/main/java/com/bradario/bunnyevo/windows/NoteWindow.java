@@ -87,12 +87,12 @@ public class NoteWindow extends AbstractWindow {
         // Re-attach previously assigned listeners to the freshly created buttons; on the first
         // build, inside the constructor, none has been assigned yet.
         if (pediaBtnListener != null) {
-        setPediaBtnListener(pediaBtnListener);
-        setStatsBtnListener(statBtnListener);
-        setAchievsBtnListener(achievsListener);
-        setLikeBtnListener(likeListener);
-        setMoreBtnListener(moreListener);
-        setOptionsBtnListener(optionsListener);
+            setPediaBtnListener(pediaBtnListener);
+            setStatsBtnListener(statBtnListener);
+            setAchievsBtnListener(achievsListener);
+            setLikeBtnListener(likeListener);
+            setMoreBtnListener(moreListener);
+            setOptionsBtnListener(optionsListener);
         }
 
         // Built hidden; shown on demand.

@@ -265,7 +265,8 @@ public class PlayTest {
         GameStart.advance(1f);
         assertEquals(1, screen.getBoxes(0).size());
         GameStart.tap(screen.getBoxes(0).get(0), 45, 55);
-        GameStart.advance(0.5f);
+        // The hatching cloud covers the new bunny until it has faded.
+        GameStart.advance(1f);
         assertEquals(2, screen.getMousesWithWorldNum(0).size());
         GameStart.drag(screen.getMousesWithWorldNum(0).get(0), screen.getMousesWithWorldNum(0).get(1));
         GameStart.advance(0.5f);

@@ -3,6 +3,7 @@
 // seconds of frames (-Dseconds), as the phone's render thread would. Tests use its helpers.
 package com.bradario.bunnyevo.device;
 
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,7 @@ public class GameStart {
         freshProcess();
         ActivityController<T> controller = Robolectric.buildActivity(launcher).setup();
         graphics = (AndroidGraphics) controller.get().getGraphics();
+        stopGlThread(graphics.getView());
         graphics.setGL20(gl20);
         reopenPreferences();
         View view = graphics.getView();
@@ -249,6 +252,23 @@ public class GameStart {
         }, "render-watchdog");
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /**
+     * With no GPU the view's own GL thread never gets a surface; it is stopped so that it cannot
+     * take up queued frames, and this class and its watchdog are the render thread alone.
+     */
+    private static void stopGlThread(View view) {
+        try {
+            Field thread = GLSurfaceView.class.getDeclaredField("mGLThread");
+            thread.setAccessible(true);
+            Object glThread = thread.get(view);
+            Method exit = glThread.getClass().getDeclaredMethod("requestExitAndWait");
+            exit.setAccessible(true);
+            exit.invoke(glThread);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A new process starts with none of the game's singletons. */

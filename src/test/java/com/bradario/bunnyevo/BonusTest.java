@@ -230,10 +230,6 @@ public class BonusTest {
         assertFalse(evolved.isSoap());
     }
 
-    private static Actor child(Actor group, int index) {
-        return ((Group) group).getChildren().get(index);
-    }
-
     @Test
     public void wheelPaysTheSectorItStopsOn() {
         LevelUI ui = screen.getUI();
@@ -244,8 +240,8 @@ public class BonusTest {
         GameStart.advance(0.5f);
         Group window = screen.fortuneWheelWindow;
         assertTrue(window.isVisible());
-        Actor wheel = child(window, 2);
-        Actor spin = child(window, 6);
+        Actor wheel = GameStart.child(window, 2);
+        Actor spin = GameStart.child(window, 6);
         int rate = Integer.parseInt(ui.spinRateLbl.getText().toString().substring(1));
         long[] coinsBySector = {0, 0, 1000, 0, 500, 0, 0, 250};
         for (int sector = 0; sector < 8; sector++) {
@@ -268,7 +264,7 @@ public class BonusTest {
             assertEquals("spins in sector " + sector, sector == 1 ? 1 : 0, GameInfo.getSpinCount());
             assertEquals("bunnies in sector " + sector, bunnies + (sector == 3 || sector == 6 ? rate : 0), screen.getMousesWithWorldNum(0).size());
             // The prize overlay goes away with a tap.
-            GameStart.tap(child(window, 8));
+            GameStart.tap(GameStart.child(window, 8));
             GameStart.advance(0.6f);
             wheel.setRotation(0);
         }
@@ -278,14 +274,14 @@ public class BonusTest {
     public void getSpinPlaysAVideoAndSpinNeedsASpin() {
         GameStart.tap(screen.getUI().spinBtn);
         GameStart.advance(0.5f);
-        Actor wheel = child(screen.fortuneWheelWindow, 2);
+        Actor wheel = GameStart.child(screen.fortuneWheelWindow, 2);
         GameInfo.setSpinCount(0);
-        GameStart.tap(child(screen.fortuneWheelWindow, 6));
+        GameStart.tap(GameStart.child(screen.fortuneWheelWindow, 6));
         GameStart.advance(1f);
         assertEquals(0, wheel.getRotation(), 0f);
         assertEquals(0, wheel.getActions().size);
 
-        GameStart.tap(child(screen.fortuneWheelWindow, 5));
+        GameStart.tap(GameStart.child(screen.fortuneWheelWindow, 5));
         assertEquals(1, GameInfo.getSpinCount());
         assertEquals("x2", screen.getUI().spinRateLbl.getText().toString());
         assertEquals(0, GameInfo.getGems());
@@ -301,7 +297,7 @@ public class BonusTest {
         GameStart.advance(10.1f);
         assertTrue(ui.getFreeGemBtn().isVisible());
 
-        GameStart.tap(child(ui.gemsLbl.getParent(), 1));
+        GameStart.tap(GameStart.child(ui.gemsLbl.getParent(), 1));
         assertEquals(2, GameInfo.getGems());
 
         openShop();

@@ -2,9 +2,6 @@ package com.bradario.bunnyevo;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -57,13 +54,9 @@ public class NoteTest {
         throw new AssertionError("no button " + text);
     }
 
-    private static Actor child(Actor group, int index) {
-        return ((Group) group).getChildren().get(index);
-    }
-
     /** The close button every window puts right after its background. */
     private static Actor close(AbstractWindow window) {
-        return child(window, 1);
+        return GameStart.child(window, 1);
     }
 
     private static String region(Image image) {
@@ -97,16 +90,9 @@ public class NoteTest {
         opensAndReturns(Localizaton.get("OPTIONS"), screen.optionsWindow);
 
         // A store app answers the addresses that LIKE US and MORE open.
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store"));
-        ResolveInfo store = new ResolveInfo();
-        store.activityInfo = new ActivityInfo();
-        store.activityInfo.packageName = "store";
-        store.activityInfo.name = "Store";
-        Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(view, store);
         for (String page : new String[]{"LIKE_US", "MORE"}) {
-            Shadows.shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(page.equals("MORE") ? "https://play.google.com/store/apps/developer?id=example.studio"
-                            : "https://play.google.com/store/apps/details?id=com.example.mousegame.android")), store);
+            GameStart.viewerFor(activity, page.equals("MORE") ? "https://play.google.com/store/apps/developer?id=example.studio"
+                    : "https://play.google.com/store/apps/details?id=com.example.mousegame.android");
             GameStart.tap(button(screen.noteWindow, Localizaton.get(page)));
             GameStart.frames(2);
             Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -156,8 +142,8 @@ public class NoteTest {
             assertEquals(item.getDesc(), texts.get(1));
             assertEquals(item.getMaxValue() > 1 ? item.getValue() + "/" + item.getMaxValue() : "", texts.get(2));
             String state = item.isOpen() ? "open" : "close";
-            assertEquals("ach_" + state, region((Image) child(row, 1)));
-            assertEquals("ach_check_" + state, region((Image) child(row, 4)));
+            assertEquals("ach_" + state, region((Image) GameStart.child(row, 1)));
+            assertEquals("ach_check_" + state, region((Image) GameStart.child(row, 4)));
         }
         assertTrue(AchievsSystem.getIns().items.get("ECONOPIGST").isOpen());
         assertFalse(AchievsSystem.getIns().items.get("FARM_BOY").isOpen());
@@ -192,8 +178,8 @@ public class NoteTest {
         GameStart.advance(0.5f);
         assertTrue(GameInfo.isSound());
         assertTrue(Assets.getIns().getMusic().isPlaying());
-        GameStart.tap(child(screen.optionsWindow, 3));
-        GameStart.tap(child(screen.optionsWindow, 4));
+        GameStart.tap(GameStart.child(screen.optionsWindow, 3));
+        GameStart.tap(GameStart.child(screen.optionsWindow, 4));
         assertFalse(GameInfo.isSound());
         assertFalse(GameInfo.isMusic());
         assertFalse(Assets.getIns().getMusic().isPlaying());
@@ -224,10 +210,10 @@ public class NoteTest {
                 send.getStringExtra(Intent.EXTRA_TEXT).startsWith("I have discovered a " + first.getDescription() + "!" + first.getName()));
 
         // The next arrow is the second arrow image, after the previous one.
-        GameStart.tap(child(screen.pediaWindow, 5));
+        GameStart.tap(GameStart.child(screen.pediaWindow, 5));
         GameStart.advance(0.5f);
         assertTrue(GameStart.texts(screen.pediaWindow).contains("???"));
-        GameStart.tap(child(screen.pediaWindow, 4));
+        GameStart.tap(GameStart.child(screen.pediaWindow, 4));
         GameStart.advance(0.5f);
         assertTrue(GameStart.texts(screen.pediaWindow).contains(first.getDescription()));
     }

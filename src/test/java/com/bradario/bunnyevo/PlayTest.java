@@ -70,13 +70,6 @@ public class PlayTest {
         }
     }
 
-    private static boolean holds(Group layer, Class<? extends Actor> type) {
-        for (Actor actor : layer.getChildren()) {
-            if (type.isInstance(actor)) return true;
-        }
-        return false;
-    }
-
     private void openBunnyShop() {
         GameStart.tap(screen.getUI().getMouseBtn());
         GameStart.advance(0.5f);
@@ -150,7 +143,7 @@ public class PlayTest {
         assertEquals(1, screen.getMousesWithWorldNum(0).size());
         AbstractMouse bunny = screen.getMousesWithWorldNum(0).get(0);
         assertTrue(bunny.getMouseTypeNumber() <= ShopSystem.getIns().getCurValue("BOX_QUALITY"));
-        assertTrue(holds(screen.getGameLayerWithNum(0), BoomAnimationActor.class));
+        assertNotNull(GameStart.find(screen.getGameLayerWithNum(0), BoomAnimationActor.class));
         assertEquals(1, AchievsSystem.getIns().getOpenBox());
     }
 
@@ -216,7 +209,7 @@ public class PlayTest {
         AbstractMouse bunny = bunnies(0, 1)[0];
         bunny.addMoveAndScattingActions();
         GameInfo.setCoinsPerSec(0);
-        for (int i = 0; i < 60 && !holds(screen.getGameLayerWithNum(0), ShitActor.class); i++) {
+        for (int i = 0; i < 60 && GameStart.find(screen.getGameLayerWithNum(0), ShitActor.class) == null; i++) {
             GameStart.advance(0.1f);
         }
         bunny.clearActions();

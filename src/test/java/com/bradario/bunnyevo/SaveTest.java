@@ -1,9 +1,5 @@
 package com.bradario.bunnyevo;
 
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -187,12 +183,7 @@ public class SaveTest {
             CrossObject slid = MousevoGame.getCrossObjects().get(1);
             GameStart.advance(61f);
             assertEquals(0, slid.icon.getX(), 0.5f);
-            ResolveInfo store = new ResolveInfo();
-            store.activityInfo = new ActivityInfo();
-            store.activityInfo.packageName = "store";
-            store.activityInfo.name = "Store";
-            Shadows.shadowOf(first.get().getPackageManager()).addResolveInfoForIntent(
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(slid.url)), store);
+            GameStart.viewerFor(first.get(), slid.url);
             GameStart.tap(slid.icon);
             GameStart.frames(2);
             assertEquals(slid.url, Shadows.shadowOf(first.get()).getNextStartedActivity().getDataString());

@@ -3,6 +3,11 @@
 // seconds of frames (-Dseconds), as the phone's render thread would. Tests use its helpers.
 package com.bradario.bunnyevo.device;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -197,6 +203,21 @@ public class GameStart {
             }
         }
         return null;
+    }
+
+    /** A group's child by its place among the children. */
+    public static Actor child(Actor group, int index) {
+        return ((Group) group).getChildren().get(index);
+    }
+
+    /** Installs an app that answers ACTION_VIEW for the address, as a store or browser would. */
+    public static void viewerFor(Activity activity, String address) {
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "viewer";
+        viewer.activityInfo.name = "Viewer";
+        Shadows.shadowOf(activity.getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address)), viewer);
     }
 
     /** The texts of all labels below a group, depth first. */

@@ -118,7 +118,7 @@ public class IntroScreen extends ScreenAdapter {
 
         lbl.setText((int) (Assets.getIns().manager.getProgress() * 100) + "%");
         // Re-centred every frame because the text width changes as the percentage grows.
-        lbl.setPosition(w / 2 - lbl.getWidth() / 2, h / 2 - lbl.getHeight() / 2);
+        lbl.setPosition(w / 2 - lbl.getPrefWidth() / 2, h / 2 - lbl.getPrefHeight() / 2);
     }
 
     @Override
@@ -143,6 +143,6 @@ public class IntroScreen extends ScreenAdapter {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
     }
 }

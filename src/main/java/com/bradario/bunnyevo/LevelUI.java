@@ -604,9 +604,9 @@ public class LevelUI extends Group {
      * Set current box timer value
      */
     public void setBoxTime(float time, float maxTime) {
-        // A maxTime of 0 shows a full box bar and avoids dividing by zero. Otherwise the fill is
-        // time/maxTime, so 30/120 gives 0.25. A time past maxTime gives a value above 1, because
-        // nothing clamps it.
+        // A maxTime of 0 sets 1, which hides the box bar, and avoids dividing by zero. Otherwise
+        // the value is time/maxTime, so 30/120 gives 0.25 and shows three quarters of the line. A
+        // time past maxTime gives a value above 1, because nothing clamps it.
         if (maxTime == 0) {
             box_timer_line.setValue(1);
         } else {
@@ -622,8 +622,9 @@ public class LevelUI extends Group {
      * Set current radiation bar value
      */
     public void setBarTime(float time, float maxTime) {
-        // The radiation bar is inverted: it shows the remaining fraction. For time 30 and maxTime
-        // 120 it is set to 0.75. A maxTime of 0 leaves it empty, and values are not clamped.
+        // The radiation bar is inverted: it is set to the remaining fraction, so for time 30 and
+        // maxTime 120 it is set to 0.75 and a quarter of the line shows. A maxTime of 0 sets 0,
+        // the full line, and values are not clamped.
         if (maxTime == 0) {
             radiationLine.setValue(0);
         } else {
@@ -661,6 +662,7 @@ public class LevelUI extends Group {
         // The scale is reset before the new sequence, so a repeated call restarts from collapsed.
         // The full show lasts 0.2 + delay + 0.2 seconds.
         msgGrp.setScale(0, 1);
+        msgGrp.clearActions();
         msgGrp.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.2f), Actions.delay(delay), Actions.scaleTo(0, 1, 0.2f)));
     }
 

@@ -269,8 +269,8 @@ public class MouseSystem {
         for (int i = 0; i < items.size(); i++) {
             MouseItem item = items.get(i);
 
-            item.setDescription(Localizaton.get("MOUSE" + i + "_NAME"));
-            item.setName(Localizaton.get("MOUSE" + i));
+            item.setName(Localizaton.get("MOUSE" + i + "_NAME"));
+            item.setDescription(Localizaton.get("MOUSE" + i));
             // MOUSE_PRODUCTIVITY needs an entry for every index up to 21.
             item.setProductivity(AUtils.MOUSE_PRODUCTIVITY.get(i));
             item.setGemPrice(i + 1);

@@ -32,6 +32,7 @@ public class MousevoGame extends Game implements CrossAdManager.TexAndUrlReceive
 
     @Override
     public void create() {
+        crossObjects.clear();
         new CrossAdManager(this, "com.bradario.bunnyevo.android", true).start();
 
         setScreen(new IntroScreen(this));
@@ -192,8 +193,8 @@ public class MousevoGame extends Game implements CrossAdManager.TexAndUrlReceive
 
     @Override
     public void addTexAndUrl(TextureRegion region, String appurl, int priority) {
-        // Each callback appends one entry to the shared static list, and the list is never
-        // cleared.
+        // Each callback appends one entry to the shared static list; create empties it before
+        // the next download.
         crossObjects.add(new CrossObject(appurl, priority, new Image(region)));
 
     }

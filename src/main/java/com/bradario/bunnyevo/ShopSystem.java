@@ -110,12 +110,11 @@ public class ShopSystem {
     }
 
     public void setOpenInShop(String name) {
-        // This runs before the item is opened, so the item being opened does not count toward the
-        // alarm.
+        // The item is opened first, so a new item being opened counts toward the alarm.
+        items.get(name).setOpenInShop();
         if(isNewItemsOpened()){
             GameScreen.getIns().getUI().showShopAlarm();
         }
-        items.get(name).setOpenInShop();
     }
 
     public float incCurValue(String name) {

@@ -253,10 +253,10 @@ public class TutorialSystem {
     }
 
     public static void addMouseForEvoMice(AbstractMouse m) {
-        // Keeps only the first two mice. Once two are held, the evo arrow starts for them.
+        // Keeps only the first two mice. When the second is added, the evo arrow starts for them.
         if (arr.size < 2) arr.add(m);
 
-        if (arr.size >= 2) {
+        if (arr.size >= 2 && arr.get(1) == m) {
             createEvoMice(arr.get(0), arr.get(1));
         }
     }

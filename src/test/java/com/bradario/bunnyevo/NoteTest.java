@@ -120,9 +120,9 @@ public class NoteTest {
             assertTrue(counter, at >= 0);
             assertEquals(counter, "1", shown.get(at + 1));
         }
-        int bunnies = shown.indexOf(MouseSystem.getIns().getItems().get(0).getDescription());
+        int bunnies = shown.indexOf(Localizaton.get("MOUSE0_NAME"));
         assertEquals("1", shown.get(bunnies + 1));
-        assertFalse(shown.contains(MouseSystem.getIns().getItems().get(1).getDescription()));
+        assertFalse(shown.contains(Localizaton.get("MOUSE1_NAME")));
     }
 
     @Test
@@ -198,7 +198,9 @@ public class NoteTest {
         GameStart.tap(button(screen.noteWindow, Localizaton.get("PEDIA")));
         GameStart.advance(0.5f);
         MouseItem first = MouseSystem.getIns().getItems().get(0);
-        assertTrue(GameStart.texts(screen.pediaWindow).contains(first.getDescription()));
+        assertEquals(Localizaton.get("MOUSE0_NAME"), first.getName());
+        assertEquals(Localizaton.get("MOUSE0"), first.getDescription());
+        assertTrue(GameStart.texts(screen.pediaWindow).contains(first.getName()));
 
         GameStart.tap(GameStart.find(screen.pediaWindow, ImageWithTextActor.class));
         GameStart.frames(2);
@@ -207,7 +209,7 @@ public class NoteTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT),
-                send.getStringExtra(Intent.EXTRA_TEXT).startsWith("I have discovered a " + first.getDescription() + "!" + first.getName()));
+                send.getStringExtra(Intent.EXTRA_TEXT).startsWith("I have discovered a " + first.getName() + "!" + first.getDescription()));
 
         // The next arrow is the second arrow image, after the previous one.
         GameStart.tap(GameStart.child(screen.pediaWindow, 5));
@@ -215,7 +217,7 @@ public class NoteTest {
         assertTrue(GameStart.texts(screen.pediaWindow).contains("???"));
         GameStart.tap(GameStart.child(screen.pediaWindow, 4));
         GameStart.advance(0.5f);
-        assertTrue(GameStart.texts(screen.pediaWindow).contains(first.getDescription()));
+        assertTrue(GameStart.texts(screen.pediaWindow).contains(first.getName()));
     }
 
     private void merge17s() {

@@ -2,6 +2,7 @@ package com.bradario.bunnyevo;
 
 import android.app.AlertDialog;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -59,7 +60,7 @@ public class PlayTest {
         return made;
     }
 
-    /** How full a HUD timer bar is drawn, 0 to 1. */
+    /** The value a HUD timer bar is set to: 0 draws the full line, 1 hides it. */
     static float filled(BoxTimerActor bar) {
         try {
             java.lang.reflect.Field value = BoxTimerActor.class.getDeclaredField("xValue");
@@ -68,6 +69,16 @@ public class PlayTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Whether a HUD timer bar draws its line. */
+    private static boolean drawn(BoxTimerActor bar) {
+        SpriteBatch batch = new SpriteBatch();
+        batch.begin();
+        bar.draw(batch, 1);
+        batch.end();
+        batch.dispose();
+        return batch.renderCalls > 0;
     }
 
     private void openBunnyShop() {
@@ -131,6 +142,11 @@ public class PlayTest {
         assertEquals(0.5f, filled(screen.getUI().box_timer_line), 0.02f);
         GameStart.advance(interval / 2);
         assertEquals(2, screen.getBoxes(0).size());
+        // The line is full as an egg comes and hidden as the timer starts again.
+        screen.getUI().setBoxTime(0, interval);
+        assertTrue(drawn(screen.getUI().box_timer_line));
+        screen.getUI().setBoxTime(interval, interval);
+        assertFalse(drawn(screen.getUI().box_timer_line));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class SaveTest {
         screen.getLevelBuilder().generateMouse(0, 200, 300, false);
         screen.getLevelBuilder().generateMouse(0, 400, 300, false);
         screen.getLevelBuilder().generateMouse(7, 300, 500, false);
-        screen.getLevelBuilder().generateBox(0);
+        float boxX = screen.getLevelBuilder().generateBox(0).getX();
         GameInfo.setCoins(12345);
         GameInfo.setGems(6);
         GameInfo.setCoinsPerSec(77);
@@ -75,6 +75,7 @@ public class SaveTest {
         assertEquals(List.of(0, 0), classes(0));
         assertEquals(List.of(7), classes(1));
         assertEquals(1, GameScreen.getIns().getBoxes(0).size());
+        assertEquals(boxX, GameScreen.getIns().getBoxes(0).get(0).getX(), 0f);
         assertEquals(12345, GameInfo.getCoins());
         assertEquals(6, GameInfo.getGems());
         assertEquals(77, GameInfo.getCoinsPerSec());
@@ -193,6 +194,12 @@ public class SaveTest {
         GameStart.boot(AndroidLauncher.class);
         crossAdsFetched();
         assertTrue(GameStart.untilGameScreen());
+        assertEquals(2, MousevoGame.getCrossObjects().size);
+
+        // A relaunch in the same process creates the game again and replaces the icons.
+        GameStart.game().create();
+        crossAdsFetched();
+        GameStart.frames(2);
         assertEquals(2, MousevoGame.getCrossObjects().size);
     }
 

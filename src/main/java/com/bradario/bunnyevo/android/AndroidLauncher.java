@@ -315,7 +315,7 @@ public class AndroidLauncher extends AndroidApplication implements com.bradario.
                     ShareImage share = new ShareImage(bytes, data.getWidth(), data.getHeight());
                     share.Run(name, description);
                 } catch (Exception e) {
-
+                    Log.e("ShareImage", "Sharing the screenshot failed", e);
                 }
             }
         }
@@ -352,6 +352,7 @@ public class AndroidLauncher extends AndroidApplication implements com.bradario.
 
     @Override
     public void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -42,12 +42,18 @@ public class MyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         print(TAG + " onStartCommand");
-        // A new start cancels the earlier task first; cancel(false) only flags it and does not
-        // interrupt a running loop.
+        // A new start cancels the earlier task first; cancel(false) only flags it, and the
+        // running loop ends at its next check.
         stopTask();
         task = new MyTask();
         task.execute();
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        stopTask();
+        super.onDestroy();
     }
 
     void sendNotif(String text) {
@@ -137,10 +143,10 @@ public class MyService extends Service {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Loops until the process ends. A notification needs 4 hours since the last one and
-            // tractorMaxTime since lastInGameTime; with the tractor off only the timestamp
+            // Loops until the task is cancelled. A notification needs 4 hours since the last one
+            // and tractorMaxTime since lastInGameTime; with the tractor off only the timestamp
             // advances.
-            while (true) {
+            while (!isCancelled()) {
                 if (breakTime < TimeUtils.timeSinceMillis(lastNotificationTime)) {
                     if (isTractorOpen) {
                         if (tractorMaxTime < TimeUtils.timeSinceMillis(lastInGameTime)) {
@@ -152,6 +158,7 @@ public class MyService extends Service {
                     }
                 }
             }
+            return null;
         }
 
         @Override

@@ -84,9 +84,8 @@ class ShareImage {
         if (uri != null) {
             try {
                 OutputStream os = AndroidLauncher.getIns().getContentResolver().openOutputStream(uri);
-                image.compress(Bitmap.CompressFormat.JPEG, quality, os);
+                res = image.compress(Bitmap.CompressFormat.JPEG, quality, os);
                 os.close();
-                res = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }

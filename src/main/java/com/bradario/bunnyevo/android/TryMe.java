@@ -12,7 +12,8 @@ public class TryMe implements Thread.UncaughtExceptionHandler {
 
     /**
      * Starts the package's launch activity again with CLEAR_TOP, using the most recently
-     * constructed activity; mDefaultHandler is not called here.
+     * constructed activity, then kills the process so the launch starts a fresh one;
+     * mDefaultHandler is not called here.
      */
     @Override
     public void uncaughtException(Thread t, Throwable e) {
@@ -21,5 +22,6 @@ public class TryMe implements Thread.UncaughtExceptionHandler {
                         currentActivity.getBaseContext().getPackageName());
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         currentActivity.startActivity(i);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

@@ -227,6 +227,7 @@ public class CrossAdManager extends Thread {
                         new TextureRegion(new Texture(pixmap), MAX_TEX_SIZE, MAX_TEX_SIZE),
                         appurl,
                         priority);
+                pixmap.dispose();
             }
         });
 

@@ -48,8 +48,8 @@ public class BoomAnimationActor extends Image {
                 actor.getX() - getWidth() / 2 + actor.getWidth() / 2,
                 actor.getY() - getHeight() / 2 + actor.getHeight() / 2
         );
-        // setColor copies all four components, alpha included.
-        setColor(color);
+        // The colour is copied with alpha 0, so the fade-in starts from transparent.
+        setColor(color.r, color.g, color.b, 0);
     }
 
     public static BoomAnimationActor createInstance() {

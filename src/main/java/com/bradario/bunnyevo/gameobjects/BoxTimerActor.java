@@ -28,7 +28,7 @@ public class BoxTimerActor extends Group {
     public void draw(Batch batch, float parentAlpha) {
         // Flush so sprites already batched are drawn before the clip rectangle changes.
         batch.flush();
-        if (xValue > 0.01f) {
+        if (xValue < 0.99f) {
             try {
                 // Height = prefHeight * scaleX * (1 - xValue + 0.01). For example, 0.5 on a 200 px
                 // line at scale 1 gives 102 px. If clipping throws, the line is drawn unclipped.

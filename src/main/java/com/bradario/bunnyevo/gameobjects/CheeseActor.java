@@ -40,6 +40,7 @@ public class CheeseActor extends AutoRemovableActor {
         activeObjects.add(this);
         clearActions();
         addRemoveAction();
+        addScaleAction();
     }
 
     public static CheeseActor createInstance() {

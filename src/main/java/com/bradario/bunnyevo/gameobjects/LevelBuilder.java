@@ -178,7 +178,7 @@ public class LevelBuilder {
                             worldNumber = mousenew.getWorldNumber();
                             mousenew.setPosition(GameScreen.getIns().getWidth() / 2 - mousenew.getWidth() / 2, GameScreen.getIns().getHeight() / 2 - mousenew.getHeight() / 2);
                             if (withAdd) {
-                                addMouseToWorld(mousenew, mouseOuter, worldNumber);
+                                addMouseToWorld(mousenew, worldNumber);
                             }
                         }
                     } else {
@@ -214,7 +214,7 @@ public class LevelBuilder {
             if (!item.isOpened()) {
                 if (TutorialSystem.isCompleted(TutorialSystem.TYPE.EVO_MICE)) {
                     item.setOpened();
-                    GameScreen.getIns().showOpenedMouseWindow(item.getGameSrc(), item.getDescription());
+                    GameScreen.getIns().showOpenedMouseWindow(item.getGameSrc(), item.getName());
                 }
             }
         } catch (NullPointerException e) {
@@ -513,7 +513,7 @@ public class LevelBuilder {
                 if (!TutorialSystem.isCompleted(TutorialSystem.TYPE.HELP_MICE)) {
                     TutorialSystem.createHelpMice();
                 }
-                FusionBarActor.addFusion(((AbstractMouse) targetMouse).getMouseTypeNumber());
+                FusionBarActor.addFusion(newm.getMouseTypeNumber());
                 GameScreen.getIns().getLevelBuilder().generateBoom(newm, Color.YELLOW);
                 if (GameScreen.getIns().getWorldManager().getCurWorld().getNum() == 0) {
                     Sounds.getIns().playMouseEvo();

@@ -88,7 +88,7 @@ public class GameWorldStructure {
             }
             for(GameWorldBox box: gameWorld.boxes){
                 LevelBuilder levelBuilder = GameScreen.getIns().getLevelBuilder();
-                Box box1 = levelBuilder.generateBox(1);
+                Box box1 = levelBuilder.generateBox(1, box.x, box.y);
                 levelBuilder.checkAndSetActorPositionInScreenCoords(box1);
                 world.addBox(box1);
             }

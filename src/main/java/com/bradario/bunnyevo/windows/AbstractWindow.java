@@ -26,6 +26,10 @@ public abstract class AbstractWindow extends Group {
      * Static, so closes of every window add to one shared count.
      */
     static int openCnt = 0;
+    /**
+     * Set while the slide-out runs and until the next show, which may start during the slide-out.
+     */
+    boolean hiding = false;
 
     public AbstractWindow( float ww, float hh, String name) {
         w = ww;
@@ -68,7 +72,9 @@ public abstract class AbstractWindow extends Group {
     }
 
     public void show() {
-        if (!isVisible()) {
+        if (!isVisible() || hiding) {
+            hiding = false;
+            // recreateWindow also clears the slide-out, if one is still running.
             recreateWindow();
             setPosition(0, h);
             // Drops to 50 below the resting y, then settles up to it, 0.2 each.
@@ -79,7 +85,8 @@ public abstract class AbstractWindow extends Group {
     }
 
     public void hide() {
-        if (isVisible()) {
+        if (isVisible() && !hiding) {
+            hiding = true;
             // Counted when the hide starts, not when it ends.
             addAction(Actions.sequence(Actions.moveTo(hide_x, hide_y, .2f), Actions.hide()));
             // every fifth closed window shows a fullscreen ad

@@ -276,7 +276,6 @@ public class FortuneWheelWindow extends Group {
 
         congratsGrp.addActor(congratsLbl);
 
-        wnd.addActor(congratsGrp);
         wnd.addActor(rewardBack);
 
         float center_x = (backW) / 2;
@@ -291,6 +290,7 @@ public class FortuneWheelWindow extends Group {
             // Each ray spins forever at 20 degrees per second.
             ray.addAction(Actions.forever(Actions.rotateBy(10, 0.5f)));
         }
+        wnd.addActor(congratsGrp);
 
         wnd.setSize(rewardBack.getWidth(), rewardBack.getHeight());
         wnd.addListener(new InputListener() {

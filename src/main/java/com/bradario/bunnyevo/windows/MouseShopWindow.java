@@ -64,7 +64,7 @@ public class MouseShopWindow extends AbstractWindow {
 			itemImage.setPosition(20, 0);
 
 			Label itemLbl = new Label(
-					item.getDescription() + "\n" + Localizaton.get("MOUSE_SHOP_PRODUCED") + " "
+					item.getName() + "\n" + Localizaton.get("MOUSE_SHOP_PRODUCED") + " "
 							+ AUtils.convertCoins(item.getProductivity()) + "\n"
 							+ Localizaton.get("MOUSE_SHOP_PURCHASED") + " " + item.getPurchasedCount(),
 					new Label.LabelStyle(MousevoGame.getFont("gameFont600"), Color.BLACK));
@@ -138,7 +138,7 @@ public class MouseShopWindow extends AbstractWindow {
 
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-					if (level.canGenerateMouse(AUtils.getWorldNumFromMouseClassName(index))) {
+					if (level.canGenerateMouse(worldNumber)) {
 						if (GameInfo.getCoins() >= item.getGoldPrice()) {
 							// The mouse spawns at the centre of the w by h area. The steps then
 							// charge, count and reprice in that order, so the labels below show
@@ -148,7 +148,7 @@ public class MouseShopWindow extends AbstractWindow {
 							item.incPurchased();
 							item.updateGoldPrice();
 
-							itemLbl.setText(item.getDescription() + "\n" + Localizaton.get("MOUSE_SHOP_PRODUCED")
+							itemLbl.setText(item.getName() + "\n" + Localizaton.get("MOUSE_SHOP_PRODUCED")
 									+ " " + AUtils.convertCoins(item.getProductivity()) + "\n"
 									+ Localizaton.get("MOUSE_SHOP_PURCHASED") + " " + item.getPurchasedCount());
 
@@ -181,7 +181,7 @@ public class MouseShopWindow extends AbstractWindow {
 
 				@Override
 				public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-					if (level.canGenerateMouse(AUtils.getWorldNumFromMouseClassName(index))) {
+					if (level.canGenerateMouse(worldNumber)) {
 						if (GameInfo.getGems() >= item.getGemPrice()) {
 							// Same steps as the gold path, without the achievement count.
 							level.getLevelBuilder().generateMouse(item.getClassId(), w / 2, h / 2);
@@ -189,7 +189,7 @@ public class MouseShopWindow extends AbstractWindow {
 							item.incPurchased();
 							item.updateGemPrice();
 
-							itemLbl.setText(item.getDescription() + "\n" + Localizaton.get("MOUSE_SHOP_PRODUCED")
+							itemLbl.setText(item.getName() + "\n" + Localizaton.get("MOUSE_SHOP_PRODUCED")
 									+ " " + AUtils.convertCoins(item.getProductivity()) + "\n"
 									+ Localizaton.get("MOUSE_SHOP_PURCHASED") + " " + item.getPurchasedCount());
 

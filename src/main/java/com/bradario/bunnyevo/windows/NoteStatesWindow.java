@@ -58,7 +58,7 @@ public class NoteStatesWindow extends AbstractWindow {
             MouseItem item = (MouseItem) MouseSystem.getIns().getItems().get(i);
 
             if (!item.isDivinity() && item.isOpened())
-                elements.add(addItem(item.getDescription(), "" + AUtils.MOUSE_COUNT.get(i)));
+                elements.add(addItem(item.getName(), "" + AUtils.MOUSE_COUNT.get(i)));
         }
 
 

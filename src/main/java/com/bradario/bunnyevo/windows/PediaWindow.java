@@ -83,11 +83,11 @@ public class PediaWindow extends AbstractWindow {
 
 
         share.setVisible(isOpen);
-        Actor title = addTitleItem(isOpen ? "" + mItem.getDescription() : "???");
+        Actor title = addTitleItem(isOpen ? "" + mItem.getName() : "???");
         Actor cps = addItemCps(Localizaton.get("COINS_PER_SEC") + " ", (isOpen ? "" + mItem.getProductivity() : "???"));
         Actor size = addItemSize(Localizaton.get("SIZE"),
                 (isOpen ? "" + mItem.getSize() + "m" : "???"));
-        Actor desc = addItemDescription((isOpen ? "" + mItem.getName() : "???"));
+        Actor desc = addItemDescription((isOpen ? "" + mItem.getDescription() : "???"));
 
 
         addActor(share);
@@ -134,7 +134,7 @@ public class PediaWindow extends AbstractWindow {
         share.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                MousevoGame.share(mItem.getDescription(), mItem.getName());
+                MousevoGame.share(mItem.getName(), mItem.getDescription());
                 MousevoGame.logEvent("share");
             }
         });

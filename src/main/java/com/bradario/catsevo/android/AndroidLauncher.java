@@ -345,7 +345,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
                 }
                 catch (Exception e)
                 {
-
+                    Log.e("ShareImage", "Sharing the screenshot failed", e);
                 }
             }
         }
@@ -386,6 +386,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 
     @Override
     public void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 

@@ -46,11 +46,17 @@ public class MyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         print(TAG + " onStartCommand");
-        // cancel(false) only marks the old task; it does not interrupt a running doInBackground.
+        // cancel(false) only marks the old task; a running doInBackground ends at its next check.
         stopTask();
         task = new MyTask();
         task.execute();
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        stopTask();
+        super.onDestroy();
     }
 
     void sendNotif(String message) {
@@ -133,8 +139,8 @@ public class MyService extends Service {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // The loop never returns, so onPostExecute is never reached.
-            while (true) {
+            // Loops until the task is cancelled, so onPostExecute is never reached.
+            while (!isCancelled()) {
                 if (breakTime < TimeUtils.timeSinceMillis(lastNotificationTime)) {
                     if (isTractorOpen) {
                         // With a 2 h tractor, it notifies once 2 hours have passed since
@@ -149,6 +155,7 @@ public class MyService extends Service {
                     }
                 }
             }
+            return null;
         }
 
         @Override

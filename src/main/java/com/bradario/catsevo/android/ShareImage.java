@@ -89,9 +89,8 @@ class ShareImage {
             try
             {
                 OutputStream outStream = AndroidLauncher.getIns().getContentResolver().openOutputStream(uri);
-                bmp.compress(Bitmap.CompressFormat.JPEG, quality, outStream);
+                result = bmp.compress(Bitmap.CompressFormat.JPEG, quality, outStream);
                 outStream.close();
-                result = true;
             }
             catch (Exception e)
             {

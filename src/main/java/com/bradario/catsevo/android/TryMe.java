@@ -2,7 +2,7 @@ package com.bradario.catsevo.android;
 
 import android.content.Intent;
 
-// Relaunches the app when an uncaught exception occurs
+// Relaunches the app in a fresh process when an uncaught exception occurs
 public class TryMe implements Thread.UncaughtExceptionHandler {
     /**
      * Static, so the activity passed last is the one relaunched.
@@ -19,5 +19,6 @@ public class TryMe implements Thread.UncaughtExceptionHandler {
         Intent intent = currentActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(currentActivity.getBaseContext().getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         currentActivity.startActivity(intent);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 
@@ -24,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -146,6 +149,35 @@ public class LifecycleTest {
         Intent relaunch = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(AndroidLauncher.class.getName(), relaunch.getComponent().getClassName());
         assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** Whether no thread still runs the service's task loop, waiting up to 5 s. */
+    private static boolean loopEnded(Class<?> service) throws InterruptedException {
+        for (int tries = 0; tries < 100; tries++) {
+            boolean running = false;
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : stack) {
+                    running |= frame.getClassName().equals(service.getName() + "$MyTask") && frame.getMethodName().equals("doInBackground");
+                }
+            }
+            if (!running) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    @Test
+    public void tractorCheckerLoopEndsWhenItsServiceRestartsOrStops() throws Exception {
+        ServiceController<MyService> bunny = Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+        bunny.startCommand(0, 2);
+        bunny.destroy();
+        assertTrue(loopEnded(MyService.class));
+        ServiceController<com.bradario.catsevo.android.MyService> cats =
+                Robolectric.buildService(com.bradario.catsevo.android.MyService.class).create().startCommand(0, 1);
+        cats.startCommand(0, 2);
+        cats.destroy();
+        assertTrue(loopEnded(com.bradario.catsevo.android.MyService.class));
     }
 
     @Test
@@ -168,5 +200,9 @@ public class LifecycleTest {
 
         tractorAlarmNotifies(controller, com.bradario.catsevo.android.AndroidLauncher.class);
         backLeavesOnSecondPressWithinThreeSeconds(activity);
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException());
+        assertEquals(AndroidLauncher.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

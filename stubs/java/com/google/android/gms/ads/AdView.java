@@ -26,4 +26,8 @@ public class AdView extends View {
             listener.onAdLoaded();
         }
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -124,9 +124,6 @@ public class MouseShopWindow extends AbstractWindow {
 				TutorialSystem.createBuyMouse(goldGrp,this);
 			}
 			final int worldNumber = AUtils.getWorldNumFromMouseClassName(item.getClassId());
-			// The loop variable i cannot be captured by the listeners, so its value is copied into
-			// a final local.
-			final int index = i;
 			itemGold.addListener(new InputListener() {
 				@Override
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

@@ -75,9 +75,9 @@ public class GameScreen extends ScreenAdapter {
     OpenedMouseWindow openedMouseWindow;
     FortuneWheelWindow fortuneWheelWindow;
 
-    float maxGenTime = 3f;
+    float maxGenTime = AUtils.BOX_MAX_GENERATE_TIME;
     float genTime = maxGenTime;
-    float saveTimer = 300;
+    float saveTimer = AUtils.SAVE_TIMER_MAX;
     int prevWorldNum = 0;
 
     String box_key = "BOX_DELIVERY";
@@ -624,11 +624,11 @@ public class GameScreen extends ScreenAdapter {
     public boolean canGenerateMouse() {
         // Mice and boxes share one limit of 16 per world; for example, 10 mice and 6 boxes already
         // block generation.
-        return worldManager.getCurMouses().size() + worldManager.getCurBoxes().size() < 16;
+        return worldManager.getCurMouses().size() + worldManager.getCurBoxes().size() < AUtils.MOUSE_LIMIT_WORLD;
     }
 
     public boolean canGenerateMouse(int what) {
-        return worldManager.getMousesWithWorldNum(what).size() + worldManager.getBoxesWithWorldNum(what).size() < 16;
+        return worldManager.getMousesWithWorldNum(what).size() + worldManager.getBoxesWithWorldNum(what).size() < AUtils.MOUSE_LIMIT_WORLD;
     }
 
     public Stage getStage() {
@@ -767,7 +767,7 @@ public class GameScreen extends ScreenAdapter {
         if (saveTimer <= 0) {
             GameInfo.setLastGameTime(TimeUtils.millis());
             save();
-            saveTimer = 300;
+            saveTimer = AUtils.SAVE_TIMER_MAX;
         }
 
         checkIfVideoLoaded(dt);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.bradario.bunnyevo.gameobjects.AbstractMouse;
 import com.bradario.bunnyevo.gameobjects.Box;
@@ -95,7 +96,7 @@ public class TutorialSystem {
 
         Image arrow = new Image(Assets.getIns().getRegion("arrow.png"));
         arrow.setColor(Color.RED);
-        arrow.setAlign(1);
+        arrow.setAlign(Align.center);
         arrow.setRotation(45);
         arrow.setPosition(mouseBtn.getX() + mouseBtn.getPrefWidth() / 2, mouseBtn.getY() - arrow.getPrefHeight() / 2);
         arrow.addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.2f), Actions.fadeOut(0.2f))));
@@ -123,10 +124,10 @@ public class TutorialSystem {
         final Image arrow = new Image(Assets.getIns().getRegion("arrow.png"));
         arrow.setName("arrow");
         arrow.setColor(Color.RED);
-        arrow.setAlign(1);
+        arrow.setAlign(Align.center);
         arrow.setRotation(45);
-        // 16 is Align.right, so x starts from the group's right edge.
-        arrow.setPosition(group.getX(16) - arrow.getPrefWidth() / 2 + 700f, group.getY() + 50f);
+        // x starts from the group's right edge.
+        arrow.setPosition(group.getX(Align.right) - arrow.getPrefWidth() / 2 + 700f, group.getY() + 50f);
         arrow.addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.2f), Actions.fadeOut(0.2f))));
         arrow.setTouchable(Touchable.disabled);
 
@@ -164,7 +165,7 @@ public class TutorialSystem {
 
         Image arrow = new Image(Assets.getIns().getRegion("arrow.png"));
         arrow.setColor(Color.RED);
-        arrow.setAlign(1);
+        arrow.setAlign(Align.center);
         arrow.setRotation(45);
         arrow.setPosition(boxBtn.getX() + boxBtn.getPrefWidth() / 2, boxBtn.getY() - arrow.getPrefHeight() / 2);
         arrow.addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.2f), Actions.fadeOut(0.2f))));
@@ -190,9 +191,9 @@ public class TutorialSystem {
         final Image arrow = new Image(Assets.getIns().getRegion("arrow.png"));
         arrow.setName("arrow");
         arrow.setColor(Color.RED);
-        arrow.setAlign(1);
+        arrow.setAlign(Align.center);
         arrow.setRotation(45);
-        arrow.setPosition(group.getX(16) - arrow.getPrefWidth() / 2, group.getY() + 50f);
+        arrow.setPosition(group.getX(Align.right) - arrow.getPrefWidth() / 2, group.getY() + 50f);
         arrow.addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.2f), Actions.fadeOut(0.2f))));
         arrow.setTouchable(Touchable.disabled);
 
@@ -226,7 +227,7 @@ public class TutorialSystem {
         final Image arrow = new Image(Assets.getIns().getRegion("arrow.png"));
         arrow.setName("arrow");
         arrow.setColor(Color.RED);
-        arrow.setAlign(1);
+        arrow.setAlign(Align.center);
         arrow.setRotation(45);
         // These coordinates are relative to the box, because the arrow is added as its child and
         // moves with it.
@@ -304,7 +305,7 @@ public class TutorialSystem {
         Image arrow = new Image(Assets.getIns().getRegion("arrow.png"));
         arrow.setName("arrow");
         arrow.setColor(Color.RED);
-        arrow.setAlign(1);
+        arrow.setAlign(Align.center);
         arrow.setRotation(45);
         arrow.setPosition(100, -50f);
         arrow.addAction(Actions.forever(Actions.sequence(Actions.fadeIn(0.2f), Actions.fadeOut(0.2f))));

@@ -275,9 +275,9 @@ public abstract class AbstractMouse extends Group {
 
         // Components are truncated to int, so 2.9 gives 2.
         int value = (int) shit_values.x;
-        if (type == 1) {
+        if (type == AUtils.SHIT_SILVER) {
             value = (int) shit_values.y;
-        } else if (type == 2) {
+        } else if (type == AUtils.SHIT_GOLD) {
             value = (int) shit_values.z;
         }
         GameScreen.getIns().getLevelBuilder().generateShit(this, type, value);

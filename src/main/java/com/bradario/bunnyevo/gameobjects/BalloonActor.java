@@ -16,7 +16,7 @@ public class BalloonActor extends Group {
      * Counts constructed instances, not live ones; pooled reuse does not increase it.
      */
     static int count = 0;
-    static float DELAY = 500f;
+    static float DELAY = AUtils.BALLOON_DELAY;
     Image main;
 
     /**
@@ -80,7 +80,7 @@ public class BalloonActor extends Group {
         ClickListener listener = new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameScreen.getIns().getLevelBuilder().generateCoin(1, getX(), getY(), 10000);
+                GameScreen.getIns().getLevelBuilder().generateCoin(1, getX(), getY(), AUtils.BALLOON_PRICE);
                 // Sends the balloon back off-screen left and restarts the 500 s wait.
                 // clearActions() in init() drops the current flight.
                 init();

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pools;
 import com.bradario.bunnyevo.AUtils;
 import com.bradario.bunnyevo.AchievsSystem;
@@ -34,7 +35,7 @@ public class Box extends Group {
 
     private Box() {
         main = new Image(Assets.getIns().getRegion("game_box.png"));
-        main.setOrigin(1);
+        main.setOrigin(Align.center);
         addActor(main);
         // Counts constructions only; reusing a pooled box does not raise it.
         count++;
@@ -133,7 +134,7 @@ public class Box extends Group {
         levelBuilder.generateBoom(mouse, Color.MAROON);
 
         // Roughly a 1% chance of an extra gem per opened box.
-        if (AUtils.randInt(0, 100) == 2) {
+        if (AUtils.randInt(0, AUtils.GEM_BOX_CHANCE) == 2) {
             levelBuilder.generateGem(getX(), getY(), 1);
         }
         AchievsSystem.getIns().incOpenBox();

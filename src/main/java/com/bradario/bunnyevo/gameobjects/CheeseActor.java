@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pools;
 import com.bradario.bunnyevo.Assets;
 import com.bradario.bunnyevo.GameScreen;
@@ -26,7 +27,7 @@ public class CheeseActor extends AutoRemovableActor {
 
     private CheeseActor() {
         main = new Image(Assets.getIns().getRegion("cheese.png"));
-        main.setAlign(1);
+        main.setAlign(Align.center);
         addActor(main);
         setSize(main.getPrefWidth(), main.getPrefHeight());
         count++;

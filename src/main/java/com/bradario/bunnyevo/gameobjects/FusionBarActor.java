@@ -70,7 +70,7 @@ public class FusionBarActor extends Group {
                     instance.setBarMode();
                     instance.timer = 0;
                 }
-                instance.ui.setBarTime(instance.timer, ShopSystem.getIns().getCurValue("FUSION_BAR"));
+                instance.ui.setBarTime(instance.timer, ShopSystem.getIns().getCurValue(key));
             }
         }
     }

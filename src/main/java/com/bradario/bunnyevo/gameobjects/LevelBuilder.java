@@ -311,7 +311,7 @@ public class LevelBuilder {
     public void generateShitDivinity(AbstractMouse mouse, int value) {
         Group gameLayer = GameScreen.getIns().getMainGameLayer();
         ShitActor kak = ShitActor.createInstance();
-        kak.initDivinity(mouse, value, 0);
+        kak.initDivinity(mouse, value, AUtils.SHIT_BRONZE);
         kak.setTouchable(Touchable.disabled);
         gameLayer.addActor(kak);
     }

@@ -42,11 +42,11 @@ public class ShitActor extends Group {
         TextureAtlas.AtlasRegion region = null;
         // type must be 0, 1 or 2. Any other value leaves region null, and region.getRegionWidth()
         // below throws.
-        if (type == 0)
+        if (type == AUtils.SHIT_BRONZE)
             region = Assets.getIns().getRegion("game_piece.png");
-        else if (type == 1)
+        else if (type == AUtils.SHIT_SILVER)
             region = Assets.getIns().getRegion("game_piece_silver.png");
-        else if (type == 2)
+        else if (type == AUtils.SHIT_GOLD)
             region = Assets.getIns().getRegion("game_piece_gold.png");
 
         drw.setRegion(region);

@@ -22,7 +22,7 @@ public class SputnikActor extends Group {
     /**
      * Seconds between flights; actions measure time in seconds.
      */
-    static float DELAY = 500;
+    static float DELAY = AUtils.SPUTNIK_DELAY;
 
     Image main;
 
@@ -90,9 +90,9 @@ public class SputnikActor extends Group {
         ClickListener listener = new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Pays 100000 into world 2 at the current position, then init sends it back
+                // Pays SPUTNIK_PRICE into world 2 at the current position, then init sends it back
                 // off-screen and restarts the full delay.
-                GameScreen.getIns().getLevelBuilder().generateCoin(2, getX(), getY(), 100000);
+                GameScreen.getIns().getLevelBuilder().generateCoin(2, getX(), getY(), AUtils.SPUTNIK_PRICE);
                 init();
             }
         };

@@ -298,20 +298,19 @@ public class ShopWindow extends AbstractWindow {
     }
 
     /**
-     * The cheese costs a fixed 10 gems. The number is written both in the displayed price and in
-     * the click check, so change the two together. The price is hidden once cheese is open, which
-     * also blocks repeat purchases.
+     * The cheese costs SHOP_CHEESE_PRICE gems, shown as the price and checked on click. The price
+     * is hidden once cheese is open, which also blocks repeat purchases.
      */
     private Group createOpenCheese() {
-        Group grp = addItem(Localizaton.get("CHEESE_TITLE"), Localizaton.get("CHEESE_DESC"), "shop_cheese.png", !GameInfo.isCheeseOpen(), 10, false);
-        Image itemGem = (Image) grp.findActor("itemGem");
-        Label itemGemLbl = (Label) grp.findActor("itemGemLbl");
+        Group grp = addItem(Localizaton.get("CHEESE_TITLE"), Localizaton.get("CHEESE_DESC"), "shop_cheese.png", !GameInfo.isCheeseOpen(), AUtils.SHOP_CHEESE_PRICE, false);
+        Image itemGem = grp.findActor("itemGem");
+        Label itemGemLbl = grp.findActor("itemGemLbl");
 
         ClickListener listener = new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if(GameInfo.getGems() >= 10) {
-                    GameInfo.addGems(-10);
+                if(GameInfo.getGems() >= AUtils.SHOP_CHEESE_PRICE) {
+                    GameInfo.addGems(-AUtils.SHOP_CHEESE_PRICE);
                     GameInfo.setCheeseOpen();
                     itemGem.setVisible(false);
                     itemGemLbl.setVisible(false);

@@ -84,8 +84,8 @@ public class GameScreen extends ScreenAdapter {
 
     ActorComparator actorComparator = new ActorComparator();
 
-    float getUpdateMoneysTimerMax = 1f;
-    float updateMoneysTimer = getUpdateMoneysTimerMax;
+    float updateMoneysTimerMax = 1f;
+    float updateMoneysTimer = updateMoneysTimerMax;
 
     float maxVideoCheckDt = 10f;
     float videoCheckDt = maxVideoCheckDt;
@@ -737,7 +737,7 @@ public class GameScreen extends ScreenAdapter {
         //update moneys only one in per second
         updateMoneysTimer-=dt;
         if (updateMoneysTimer <= 0) {
-            updateMoneysTimer = getUpdateMoneysTimerMax;
+            updateMoneysTimer = updateMoneysTimerMax;
             ui.setCoins(GameInfo.getCoins());
             ui.setGems(GameInfo.getGems());
             ui.setPersec(howMuch);
@@ -1029,14 +1029,11 @@ public class GameScreen extends ScreenAdapter {
             return worlds.get(currentWorld).getBoxes();
         }
 
-        /**
-         * This overload adds to the world's box list, not its mouse list.
-         */
-        public void addCurWorldMouse(Box box) {
+        public void addCurWorldBox(Box box) {
             worlds.get(currentWorld).addBox(box);
         }
 
-        public void removeCurWorldMouse(Box box) {
+        public void removeCurWorldBox(Box box) {
             worlds.get(currentWorld).removeBox(box);
         }
 

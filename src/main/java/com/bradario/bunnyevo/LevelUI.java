@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * UI of game
  */
 public class LevelUI extends Group {
-    Label spinLbl, gemsLbl, persecLbl, fpsLbl, msgLbl, persecX2Lbl;
+    Label coinsLbl, gemsLbl, persecLbl, fpsLbl, msgLbl, persecX2Lbl;
     BoxTimerActor box_timer_line;
     BoxTimerActor radiationLine;
     Group borderDownGrp;
@@ -126,7 +126,7 @@ public class LevelUI extends Group {
         final Image coinImg = new Image(Assets.getIns().getRegion("game_coin.png"));
         final Image gemImg = new Image(Assets.getIns().getRegion("game_gem.png"));
 
-        spinLbl = new Label("123", new LabelStyle(MousevoGame.getFont("gameFont600"), Color.BLACK));
+        coinsLbl = new Label("123", new LabelStyle(MousevoGame.getFont("gameFont600"), Color.BLACK));
         gemsLbl = new Label("123", new LabelStyle(MousevoGame.getFont("gameFont600"), Color.BLACK));
         persecLbl = new Label("123", new LabelStyle(MousevoGame.getFont("gameFont600"), Color.BLACK));
         persecX2Lbl = new Label("X2", new LabelStyle(MousevoGame.getFont("gameFont600"), Color.RED));
@@ -137,11 +137,11 @@ public class LevelUI extends Group {
         // click listener below.
         coinImg.setTouchable(Touchable.disabled);
 
-        spinLbl.setTouchable(Touchable.disabled);
+        coinsLbl.setTouchable(Touchable.disabled);
         gemsLbl.setTouchable(Touchable.disabled);
         persecLbl.setTouchable(Touchable.disabled);
 
-        coinsGrp.addActor(spinLbl);
+        coinsGrp.addActor(coinsLbl);
         coinsGrp.addActor(coinImg);
 
         gemGrp.addActor(gemsLbl);
@@ -441,7 +441,7 @@ public class LevelUI extends Group {
         boxBtn.addListener(listener);
     }
 
-    public Image getboxBtn() {
+    public Image getBoxBtn() {
         return boxBtn;
     }
 
@@ -462,7 +462,7 @@ public class LevelUI extends Group {
     }
 
     public void setCoins(long what) {
-        spinLbl.setText(AUtils.convertCoins(what));
+        coinsLbl.setText(AUtils.convertCoins(what));
     }
 
     public void setGems(int what) {

@@ -89,7 +89,7 @@ public class TutorialSystem {
         MousevoGame.logEvent("tutorial started");
         // Only the mouse shop button stays visible during this step.
         GameScreen.getIns().getUI().getMouseBtn().setVisible(true);
-        GameScreen.getIns().getUI().getboxBtn().setVisible(false);
+        GameScreen.getIns().getUI().getBoxBtn().setVisible(false);
         GameScreen.getIns().getUI().getPediaBtn().setVisible(false);
         GameScreen.getIns().getUI().getFreeGemBtn().setVisible(false);
 
@@ -148,7 +148,7 @@ public class TutorialSystem {
                 itemGoldLbl.remove();
                 mouseShopWindow.hide();
                 // Next step: an arrow on the item shop button, placed in the bottom border group.
-                GameScreen.getIns().getUI().getBorderDownGrp().addActor(createOpenShopBox(GameScreen.getIns().getUI().getboxBtn()));
+                GameScreen.getIns().getUI().getBorderDownGrp().addActor(createOpenShopBox(GameScreen.getIns().getUI().getBoxBtn()));
             }
         };
         // Clearing first means a click on the gold button runs only this handler during the
@@ -205,7 +205,7 @@ public class TutorialSystem {
                 if (shopBoxArrow != null) {
                     shopBoxArrow.remove();
                 }
-                GameScreen.getIns().getUI().getboxBtn().removeListener(shopBoxArrListener);
+                GameScreen.getIns().getUI().getBoxBtn().removeListener(shopBoxArrListener);
                 arrow.remove();
                 itemGold.removeListener(this);
                 itemGold.remove();
@@ -215,7 +215,7 @@ public class TutorialSystem {
                 // The next step targets the generated box. The shop button stays hidden until
                 // createHelpMice.
                 createOpenBoxOne(GameScreen.getIns().getLevelBuilder().generateBox(1));
-                GameScreen.getIns().getUI().getboxBtn().setVisible(false);
+                GameScreen.getIns().getUI().getBoxBtn().setVisible(false);
             }
         };
         itemGold.clearListeners();
@@ -331,7 +331,7 @@ public class TutorialSystem {
         ShopSystem.getIns().setOpenInShop("TRACTOR");
         ShopSystem.getIns().setOpenInShop("FUSION_BAR");
         GameScreen.getIns().getUI().getMouseBtn().setVisible(true);
-        GameScreen.getIns().getUI().getboxBtn().setVisible(true);
+        GameScreen.getIns().getUI().getBoxBtn().setVisible(true);
         GameScreen.getIns().getUI().getPediaBtn().setVisible(true);
         GameScreen.getIns().getUI().getFreeGemBtn().setVisible(true);
 

@@ -53,7 +53,7 @@ public class BonusTest {
     }
 
     private void openShop() {
-        GameStart.tap(screen.getUI().getboxBtn());
+        GameStart.tap(screen.getUI().getBoxBtn());
         GameStart.advance(0.5f);
         assertTrue(screen.shopWindow.isVisible());
     }

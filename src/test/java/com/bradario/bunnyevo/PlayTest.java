@@ -266,8 +266,8 @@ public class PlayTest {
         GameStart.tap(screen.mouseShopWindow.findActor("itemGold"));
         GameStart.advance(0.5f);
         assertEquals(1, screen.getMousesWithWorldNum(0).size());
-        assertTrue(screen.getUI().getboxBtn().isVisible());
-        GameStart.tap(screen.getUI().getboxBtn());
+        assertTrue(screen.getUI().getBoxBtn().isVisible());
+        GameStart.tap(screen.getUI().getBoxBtn());
         GameStart.advance(0.5f);
         assertTrue(screen.shopWindow.isVisible());
         GameStart.tap(screen.shopWindow.findActor("itemGold"));

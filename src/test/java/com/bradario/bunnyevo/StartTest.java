@@ -34,7 +34,7 @@ public class StartTest {
         assertEquals(3000, GameInfo.getCoins());
         assertTrue(TutorialSystem.isActive());
         GameScreen.getIns().render(1.1f);
-        assertEquals("3,000", GameScreen.getIns().getUI().spinLbl.getText().toString());
+        assertEquals("3,000", GameScreen.getIns().getUI().coinsLbl.getText().toString());
     }
 
     @Test

@@ -84,8 +84,7 @@ public class Assets {
     public TextureAtlas.AtlasRegion getRegion(String path) {
         path = path.substring(0, path.length() - 4);
         TextureAtlas at = manager.get("packer_images/qwe.atlas", TextureAtlas.class);
-        TextureAtlas.AtlasRegion region = at.findRegion(path);
-        return region;
+        return at.findRegion(path);
     }
 
     /**

@@ -643,11 +643,10 @@ public class GameScreen extends ScreenAdapter {
      * layer at once.
      */
     public void setVisibleForGameLayerNum(int what) {
-        final Group prevLayer = gameLayers.get(prevWorldNum);
+        final Group prev = gameLayers.get(prevWorldNum);
         final Group cur = gameLayers.get(what);
-        final Group prev = prevLayer;
         if (what > prevWorldNum) {
-            prevLayer.addAction(Actions.sequence(
+            prev.addAction(Actions.sequence(
                     Actions.scaleTo(0.2f, 0.2f, 0.5f),
                     Actions.run(new Runnable() {
                         public void run () {
@@ -664,7 +663,7 @@ public class GameScreen extends ScreenAdapter {
                     })
             ));
         } else if (what < prevWorldNum) {
-            prevLayer.addAction(Actions.sequence(
+            prev.addAction(Actions.sequence(
                     Actions.scaleTo(10f, 10f, 0.25f),
                     Actions.run(new Runnable() {
                         public void run () {
@@ -909,8 +908,6 @@ public class GameScreen extends ScreenAdapter {
         MousevoGame.logEvent("recreate universe");
 
         AchievsSystem.getIns().checkRecreateUniverse();
-
-        GameInfo.isFirstGameOpened();
 
         // Gems, divinity flags and the incremented universe number are read before clearAll wipes
         // GameInfo, then written back. Reordering these steps loses them.

@@ -32,7 +32,7 @@ public class IntroScreen extends ScreenAdapter {
     public IntroScreen(MousevoGame game) {
         this.game = game;
 
-        (Assets.getIns().loadTextures()).finishLoading();
+        Assets.getIns().loadTextures().finishLoading();
         MousevoGame.createFonts();
 
         Assets.getIns().load();

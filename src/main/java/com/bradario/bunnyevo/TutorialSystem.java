@@ -118,8 +118,8 @@ public class TutorialSystem {
 
     public static void createBuyMouse(Group group, final MouseShopWindow mouseShopWindow) {
         // If "itemGold" is missing, findActor returns null and clearListeners throws.
-        final Image itemGold = (Image) group.findActor("itemGold");
-        final Label itemGoldLbl = (Label) group.findActor("itemGoldLbl");
+        final Image itemGold = group.findActor("itemGold");
+        final Label itemGoldLbl = group.findActor("itemGoldLbl");
 
         final Image arrow = new Image(Assets.getIns().getRegion("arrow.png"));
         arrow.setName("arrow");
@@ -185,8 +185,8 @@ public class TutorialSystem {
      * Mirrors createBuyMouse, for the item shop.
      */
     public static void createBuyBox(Group group, final ShopWindow shopWindow) {
-        final Image itemGold = (Image) group.findActor("itemGold");
-        final Label itemGoldLbl = (Label) group.findActor("itemGoldLbl");
+        final Image itemGold = group.findActor("itemGold");
+        final Label itemGoldLbl = group.findActor("itemGoldLbl");
 
         final Image arrow = new Image(Assets.getIns().getRegion("arrow.png"));
         arrow.setName("arrow");

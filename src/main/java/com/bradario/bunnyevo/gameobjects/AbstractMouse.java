@@ -129,8 +129,7 @@ public abstract class AbstractMouse extends Group {
      * listener until the caller invokes init().
      */
     public static AbstractMouse createInstanceWithoutInit(Class<? extends AbstractMouse> className) {
-        AbstractMouse mouse = Pools.obtain(className);
-        return mouse;
+        return Pools.obtain(className);
     }
 
     /**

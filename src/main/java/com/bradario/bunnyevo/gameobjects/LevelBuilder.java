@@ -146,7 +146,6 @@ public class LevelBuilder {
 
     //TODO: переделать алгоритм, завязанный на Exceptions а-ля Mouse0, Mouse1 и т.д.
     public AbstractMouse generateMouse(AbstractMouse mouseOuter, boolean withAdd) {
-        GameScreen.getIns().getMouses();
         AbstractMouse mousenew = null;
         int worldNumber = 0;
         String classNameStart = "Mouse";
@@ -173,7 +172,7 @@ public class LevelBuilder {
                                 numAfterFactoryMouseClassName = Integer.parseInt(divinityClassName.replaceAll("\\D+", ""));
                             } catch (NumberFormatException e) {
                             }
-                            ((MouseItem) MouseSystem.getIns().getItems().get(numAfterFactoryMouseClassName)).setOpened();
+                            MouseSystem.getIns().getItems().get(numAfterFactoryMouseClassName).setOpened();
                             mousenew = createMouseFromClassName(mousenew, classNameStart + numAfterFactoryMouseClassName);
                             worldNumber = mousenew.getWorldNumber();
                             mousenew.setPosition(GameScreen.getIns().getWidth() / 2 - mousenew.getWidth() / 2, GameScreen.getIns().getHeight() / 2 - mousenew.getHeight() / 2);
@@ -321,9 +320,8 @@ public class LevelBuilder {
     }
 
     public void generateCoin(int layerNum, float x, float y, int what) {
-        int howMuch = what;
-        generateMoney(layerNum, "game_coin.png", x, y, howMuch);
-        GameInfo.addCoins(howMuch);
+        generateMoney(layerNum, "game_coin.png", x, y, what);
+        GameInfo.addCoins(what);
     }
 
     public void generateGem(float x, float y, int what) {
@@ -350,7 +348,7 @@ public class LevelBuilder {
         gameLayer.addActor(coinsPerSec);
     }
 
-    public void generateBoom(Actor actor, com.badlogic.gdx.graphics.Color color) {
+    public void generateBoom(Actor actor, Color color) {
         // The source actor is only hidden, not removed. The animation is attached only if the
         // actor has a parent.
         actor.setVisible(false);

@@ -62,12 +62,10 @@ public class GameWorldStructure {
         }
     }
     public ArrayList<World> getWorlds(){
-        ArrayList<GameWorld> worldsLoaded = gameWorlds;
         ArrayList<World> worlds = new ArrayList<World>();
         int mouseNameInt = 0;
         AbstractMouse newm;
-        GameScreen.getIns();
-        for(GameWorld gameWorld : worldsLoaded){
+        for(GameWorld gameWorld : gameWorlds){
             World world = new World(gameWorld.num);
             for (GameWorldMouse gameMouse : gameWorld.mouses){
                 // nameInt is the fallback; digits found in name override it.

@@ -55,7 +55,7 @@ public class NoteStatesWindow extends AbstractWindow {
         for (int i = 0; i < MouseSystem.getIns().getItems().size(); i++) {
             // The same index i reads AUtils.MOUSE_COUNT below, so that list must follow the order
             // of MouseSystem's items.
-            MouseItem item = (MouseItem) MouseSystem.getIns().getItems().get(i);
+            MouseItem item = MouseSystem.getIns().getItems().get(i);
 
             if (!item.isDivinity() && item.isOpened())
                 elements.add(addItem(item.getName(), "" + AUtils.MOUSE_COUNT.get(i)));

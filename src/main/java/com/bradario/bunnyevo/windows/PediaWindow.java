@@ -61,7 +61,7 @@ public class PediaWindow extends AbstractWindow {
         nextImg.setRotation(-90);
 
         // Needs a non-empty item list: get(0) throws on an empty one.
-        final MouseItem mItem = (MouseItem) MouseSystem.getIns().getItems().get(curentMouse);
+        final MouseItem mItem = MouseSystem.getIns().getItems().get(curentMouse);
         // the first 18 mice are shown as opened outside the first universe
         boolean flag;
         if (curentMouse < 18) {

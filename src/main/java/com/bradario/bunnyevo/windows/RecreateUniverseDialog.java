@@ -146,7 +146,7 @@ public class RecreateUniverseDialog extends AbstractAlertWindow {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Returning true makes this listener receive the matching touchUp. Without it,
                 // touchUp would never be delivered here.
-                return Boolean.TRUE; // handle the touch so touchUp is received
+                return true;
             }
 
             @Override

@@ -131,9 +131,9 @@ public class ShopWindow extends AbstractWindow {
      * pricing has no such children.
      */
     private ClickListener createItemListener(ShopSystem sys, String key, Group grp, String prefix, Runnable runnable) {
-        Label valueLbl = (Label) grp.findActor("valueLbl");
-        Image itemGold = (Image) grp.findActor("itemGold");
-        Label itemGoldLbl = (Label) grp.findActor("itemGoldLbl");
+        Label valueLbl = grp.findActor("valueLbl");
+        Image itemGold = grp.findActor("itemGold");
+        Label itemGoldLbl = grp.findActor("itemGoldLbl");
 
         ClickListener listener = new ClickListener() {
             @Override

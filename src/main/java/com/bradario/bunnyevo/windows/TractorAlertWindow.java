@@ -45,7 +45,7 @@ public class TractorAlertWindow extends AbstractAlertWindow {
         // Uses the preferred height because the label wraps. This places the text directly under
         // the tractor image.
         draggedLbl.setPosition(back.getX(Align.center) - draggedLbl.getWidth() / 2,
-                tractorImg.getY() - draggedLbl.getPrefHeight() - 0);
+                tractorImg.getY() - draggedLbl.getPrefHeight());
 
         coins = new Label("0", new Label.LabelStyle(MousevoGame.getFont("gameFont600"), Color.BLUE));
         coins.setFontScale(0.4f);

@@ -145,7 +145,7 @@ public class AndroidLauncher extends AndroidApplication implements com.bradario.
      * Scale relative to a 1280-pixel-tall screen, capped at 1: 720 px gives 0.5625, 1920 px gives
      * 1.
      */
-    public static float getf(Context c) {
+    public static float getHeightScale(Context c) {
         float d = c.getResources().getDisplayMetrics().heightPixels;
         float a = d / 1280;
         return a < 1 ? a : 1;

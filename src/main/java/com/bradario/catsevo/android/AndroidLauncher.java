@@ -172,7 +172,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
     /**
      * Screen height relative to 1280 px, capped at 1: 720 px gives 0.5625, and 1920 px gives 1.
      */
-    public static float getf(Context c) {
+    public static float getHeightScale(Context c) {
         float f = c.getResources().getDisplayMetrics().heightPixels/1280f;
         if (f>1) f = 1;
         return f;

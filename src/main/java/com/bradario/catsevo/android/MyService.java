@@ -81,9 +81,9 @@ public class MyService extends Service {
         return null;
     }
 
-    private static boolean isMyServiceRunning(AndroidLauncher release) {
+    private static boolean isMyServiceRunning(AndroidLauncher launcher) {
         print(TAG + " isMyServiceRunning");
-        ActivityManager manager = (ActivityManager) release.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (MyService.class.getName().equals(service.service.getClassName())) {
                 return true;

@@ -131,8 +131,7 @@ public class AndroidLauncher extends AndroidApplication implements com.bradario.
      * True only if the separate no-ads package is installed; NameNotFoundException means it is
      * absent.
      */
-    private boolean isNoAds
-            () {
+    private boolean isNoAds() {
         PackageManager pm = getPackageManager();
         try {
             return pm.getPackageInfo(noAdsId, 0) != null;
@@ -310,7 +309,7 @@ public class AndroidLauncher extends AndroidApplication implements com.bradario.
                 try {
                     ByteBuffer b = data.getPixels();
                     ((Buffer) b).rewind();
-                    byte[] bytes = new byte[(int) b.remaining()];
+                    byte[] bytes = new byte[b.remaining()];
                     b.get(bytes);
                     ShareImage share = new ShareImage(bytes, data.getWidth(), data.getHeight());
                     share.Run(name, description);

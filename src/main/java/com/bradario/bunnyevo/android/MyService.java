@@ -118,8 +118,7 @@ public class MyService extends Service {
     }
 
     public void stopTask() {
-        boolean cancel = task != null;
-        if (cancel) {
+        if (task != null) {
             print(TAG + " stopTask");
             task.cancel(false);
         }

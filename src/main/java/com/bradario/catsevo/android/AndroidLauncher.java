@@ -138,7 +138,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 
         setContentView(layout);
         // VIRTUAL BUTTONS HIDE FOR 4.4, 19
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             hideVirtualButtons();
         }
 
@@ -212,7 +212,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
     public static float pxFromDp(final Context context, final float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void hideVirtualButtons() {
 
         View decorView = getWindow().getDecorView();
@@ -227,7 +227,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if(hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if(hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             hideVirtualButtons();
         }
     }

@@ -127,11 +127,11 @@ class ShareImage {
 
     private int ConvertABGRtoARGB(int ABGR)
     {
-        int alpha = (int)((ABGR>>0)&0xff);
-        int blue = (int)((ABGR>>8)&0xff);
-        int green = (int)((ABGR>>16)&0xff);
-        int red = (int)((ABGR>>24)&0xff);
+        int alpha = (ABGR>>0)&0xff;
+        int blue = (ABGR>>8)&0xff;
+        int green = (ABGR>>16)&0xff;
+        int red = (ABGR>>24)&0xff;
         // The low byte moves to the top: 0x11223344 becomes 0x44112233.
         return alpha<<24 | red<<16 | green<<8 | blue;
     }
-};
+}
